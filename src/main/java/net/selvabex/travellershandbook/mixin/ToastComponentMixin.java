@@ -6,7 +6,7 @@ import java.util.List;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_374;
-import net.selvabex.travellershandbook.client.toast.ToastComponentAccess;
+import net.selvabex.travellershandbook.client.ToastComponentAccess;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's AdvancementHolder (net.minecraft.advancements.AdvancementHolder).
+package net.minecraft;
+
+public record class_8779(class_2960 id, class_161 comp_1920) {
+}
