@@ -81,6 +81,7 @@ public class class_1542 extends class_1297 {
         class_1792 picked = stack.method_7909();
         int count = stack.method_7947();
         if (pickupDelay == 0 && player.method_31548().method_7394(stack)) {
+            method_29271(); // Player.take: the client's pickup animation draws a copy of the entity
             if (stack.method_7960()) {
                 discard();
                 stack.setCount(count);
