@@ -56,7 +56,7 @@ public class class_2477 {
         return instance;
     }
 
-    String get(String key) {
+    public String get(String key) {
         return map.getOrDefault(key, key);
     }
 }

@@ -2,9 +2,9 @@
 package net.minecraft;
 
 public final class class_2583 {
-    static final class_2583 EMPTY = new class_2583(null, false, false, false, null);
+    public static final class_2583 EMPTY = new class_2583(null, false, false, false, null);
 
-    final Integer color;
+    public final Integer color;
     final boolean bold, italic, underline;
     final class_2960 font;
 
@@ -20,12 +20,12 @@ public final class class_2583 {
         return new class_2583(color, bold, italic, underline, font);
     }
 
-    class_2583 apply(class_124 f) {
+    public class_2583 apply(class_124 f) {
         return new class_2583(f.color >= 0 ? Integer.valueOf(f.color) : color, bold || f == class_124.field_1067,
                 italic || f == class_124.field_1056, underline || f == class_124.field_1073, font);
     }
 
-    boolean alt() {
+    public boolean alt() {
         return class_310.field_1749.equals(font);
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_327 {
-    static int charWidth(class_2583 style) {
+    public static int charWidth(class_2583 style) {
         return style.bold ? 7 : 6;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class class_332 {
     private static final Map<String, Boolean> FOUND = new HashMap<>();
-    final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new ArrayList<>();
     private final class_4587 pose = new class_4587();
 
     private int x(int x) {

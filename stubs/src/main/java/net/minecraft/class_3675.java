@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_3675 {
-    static final Map<String, Integer> KEYS = new LinkedHashMap<>();
+    public static final Map<String, Integer> KEYS = new LinkedHashMap<>();
 
     static {
         for (char c = 'A'; c <= 'Z'; c++) KEYS.put(String.valueOf(c), (int) c);
@@ -15,7 +15,7 @@ public class class_3675 {
                 "RIGHT", 262, "LEFT", 263, "DOWN", 264, "UP", 265));
     }
 
-    static String name(int code) {
+    public static String name(int code) {
         for (Map.Entry<String, Integer> e : KEYS.entrySet()) if (e.getValue() == code) return e.getKey();
         return "KEY" + code;
     }

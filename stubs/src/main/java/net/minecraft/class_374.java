@@ -12,7 +12,7 @@ public class class_374 {
     private final List<class_375> field_2239 = new ArrayList<>(); // visible
     private final Deque<class_368> field_2240 = new ArrayDeque<>(); // queued
     private final BitSet occupied = new BitSet(5);
-    long ticks;
+    public long ticks;
 
     public class_374(class_310 minecraft) {
         this.minecraft = minecraft;
@@ -26,7 +26,7 @@ public class class_374 {
         field_2240.add(toast);
     }
 
-    void render(class_332 g) {
+    public void render(class_332 g) {
         if (minecraft.field_1690.field_1842) return;
         int width = minecraft.method_22683().method_4486();
         field_2239.removeIf(s -> {
@@ -52,7 +52,7 @@ public class class_374 {
         });
     }
 
-    void clear() {
+    public void clear() {
         field_2239.clear();
         field_2240.clear();
         occupied.clear();

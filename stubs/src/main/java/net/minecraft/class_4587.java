@@ -6,7 +6,7 @@ import java.util.Deque;
 
 public class class_4587 {
     private final Deque<float[]> stack = new ArrayDeque<>();
-    float x, y, z;
+    public float x, y, z;
 
     public void method_22903() {
         stack.push(new float[] {x, y, z});

@@ -54,7 +54,7 @@ public class class_5250 implements class_2561 {
         return m.appendTail(out).toString();
     }
 
-    static class_5481 seq(String s, class_2583 style) {
+    public static class_5481 seq(String s, class_2583 style) {
         return sink -> {
             for (int i = 0; i < s.length(); i++) if (!sink.accept(i, style, s.charAt(i))) return false;
             return true;

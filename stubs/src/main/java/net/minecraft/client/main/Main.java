@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client start (net.minecraft.client.main.Main) with Fabric's entrypoints and a text console.
+// Stand-in for Minecraft's client start (net.minecraft.client.main.Main) with Fabric's (or another loader's) entrypoints and a text console.
 package net.minecraft.client.main;
 
 import eu.midnightdust.lib.config.MidnightConfig;
@@ -28,12 +28,15 @@ import net.minecraft.class_2985;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
+import net.minecraft.class_332;
 import net.minecraft.class_634;
 import net.minecraft.class_746;
 import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
 
 public final class Main {
+    /** The mod loader's part of the game; Fabric's unless a start sets another before the game starts. */
+    public static Loader loader = new Fabric();
     private static boolean modsInitialized;
     private final Path gameDir;
     private final PrintStream out;
@@ -72,8 +75,7 @@ public final class Main {
         }
         if (!modsInitialized) {
             modsInitialized = true;
-            FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
-            FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            loader.init();
         }
         client = new class_310(gameDir);
         class_2985.DISPLAY_DONE = adv -> adv.comp_1920().comp_1913().ifPresent(d -> client.showAdvancementToast(d.title()));
@@ -85,9 +87,9 @@ public final class Main {
         if (server != null) throw new IllegalArgumentException("Already in a world");
         server = new MinecraftServer(gameDir.resolve("world"));
         server.startServer();
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        loader.started(server);
         setPlayer(server.placeNewPlayer());
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987 != null ? player.field_13987 : new class_3244(player), payload -> ServerPlayNetworking.send(player, payload), server);
+        loader.joined(player, server);
         out.println("Player " + player.method_5667() + " joined the world " + gameDir.resolve("world"));
     }
 
@@ -95,11 +97,11 @@ public final class Main {
     public void quit() {
         if (server == null) throw new IllegalArgumentException("Not in a world");
         client.disconnect();
-        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_634(), client);
+        loader.leaving(client, server);
         PayloadTypeRegistry.Channel.S2C.clear();
         PayloadTypeRegistry.Channel.C2S.clear();
         server.stopServer();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        loader.stopped(server);
         server = null;
         player = null;
         out.println("Left the world; saved.");
@@ -109,14 +111,14 @@ public final class Main {
     public void tick() {
         if (server != null) {
             server.tickServer();
-            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            loader.serverTick(server);
             copyInventory();
             ServerPlayNetworking.deliver(player);
             ClientPlayNetworking.deliver(client);
         }
         client.clientTick();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
-        client.renderFrame(g -> HudRenderCallback.EVENT.invoker().onHudRender(g, delta));
+        loader.clientTick(client);
+        client.renderFrame(g -> loader.hud(g, delta));
         ticks++;
     }
 
@@ -248,11 +250,43 @@ public final class Main {
                 class_3222 old = player;
                 class_3222 fresh = server.respawn(old);
                 setPlayer(fresh);
-                ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, fresh, false);
+                loader.respawned(old, fresh);
                 out.println("Player died and respawned");
             }
             default -> throw new IllegalArgumentException("Unknown command: " + c);
         }
+    }
+
+    /** What a mod loader does at each step of the game. */
+    public interface Loader {
+        void init();
+        void started(MinecraftServer server);
+        void joined(class_3222 player, MinecraftServer server);
+        void serverTick(MinecraftServer server);
+        void clientTick(class_310 client);
+        void hud(class_332 g, class_9779 delta);
+        void respawned(class_3222 old, class_3222 fresh);
+        /** The client has disconnected; the server stops next. */
+        void leaving(class_310 client, MinecraftServer server);
+        void stopped(MinecraftServer server);
+    }
+
+    /** Fabric: the mods' main then client entrypoints, and Fabric API's events. */
+    static final class Fabric implements Loader {
+        public void init() {
+            FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+            FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        }
+        public void started(MinecraftServer server) { ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server); }
+        public void joined(class_3222 player, MinecraftServer server) {
+            ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987 != null ? player.field_13987 : new class_3244(player), payload -> ServerPlayNetworking.send(player, payload), server);
+        }
+        public void serverTick(MinecraftServer server) { ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server); }
+        public void clientTick(class_310 client) { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client); }
+        public void hud(class_332 g, class_9779 delta) { HudRenderCallback.EVENT.invoker().onHudRender(g, delta); }
+        public void respawned(class_3222 old, class_3222 fresh) { ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, fresh, false); }
+        public void leaving(class_310 client, MinecraftServer server) { ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_634(), client); }
+        public void stopped(MinecraftServer server) { ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server); }
     }
 
     private static boolean known(String c) {

@@ -1,4 +1,4 @@
-// Stands in for Fabric Loader's launch: applies the mixin configs of every fabric.mod.json on the class path.
+// Stands in for Fabric Loader's (or FML's) launch: applies the mixin configs of every fabric.mod.json (or, with none, neoforge.mods.toml) on the class path.
 package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.JsonElement;
@@ -14,6 +14,8 @@ import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -56,10 +58,15 @@ public final class MixinPremain {
         });
     }
 
-    /** Mixin config names from every fabric.mod.json ("mixins": names or {"config": name}). */
+    /** Mixin config names from every fabric.mod.json ("mixins": names or {"config": name}), else from every neoforge.mods.toml ([[mixins]] config = "name"). */
     static List<String> mixinConfigs() throws Exception {
         List<String> out = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
+        List<URL> fabric = Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"));
+        if (fabric.isEmpty()) for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+            Matcher m = Pattern.compile("(?m)^\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+            while (m.find()) out.add(m.group(1));
+        }
+        for (URL url : fabric) {
             try (InputStreamReader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
                 if (!mod.has("mixins")) continue;
