@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(class_1657.class)
 public abstract class PlayerDropMixin {
-    @Inject(method = "method_7329(Lnet/minecraft/class_1799;ZZ)Lnet/minecraft/class_1542;", at = @At("RETURN"))
+    @Inject(method = "method_7329", at = @At("RETURN"))
     private void travellersHandbook$markDropped(class_1799 stack, boolean throwRandomly, boolean retainOwnership, CallbackInfoReturnable<class_1542> callback) {
         if (callback.getReturnValue() != null) {
             ((QuestItemEntityAccess) callback.getReturnValue()).markPlayerDropped();

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(class_3442.class)
 public abstract class StatsCounterMixin {
-    @Inject(method = "method_15023(Lnet/minecraft/class_1657;Lnet/minecraft/class_3445;I)V", at = @At("TAIL"))
+    @Inject(method = "method_15023", at = @At("TAIL"))
     private void travellersHandbook$onStatSet(class_1657 player, class_3445<?> stat, int value, CallbackInfo callback) {
         if (player instanceof class_3222 serverPlayer) {
             JournalProgressManager.onStatAwarded(serverPlayer, stat);
