@@ -14,7 +14,7 @@ public class class_1661 {
     }
 
     public int method_5439() {
-        return items.length;
+        return 41; // the 4 armour slots (36-39) stay empty here
     }
 
     public class_1799 method_5438(int slot) {
@@ -23,7 +23,7 @@ public class class_1661 {
 
     public void method_5447(int slot, class_1799 stack) {
         if (slot == 40) offhand = stack;
-        else items[slot] = stack;
+        else if (slot < items.length) items[slot] = stack;
     }
 
     /** The selected slot, the offhand, then 0-35: the order items are added and taken. */
