@@ -26,8 +26,6 @@ public abstract class MidnightConfig {
     @Target(ElementType.FIELD)
     public @interface Entry {
         double min() default Double.NEGATIVE_INFINITY;
-
-        double max() default Double.POSITIVE_INFINITY;
     }
 
     /** Reads the file into the entries (keeping defaults for what is missing or unreadable), then writes it back. */
@@ -70,9 +68,8 @@ public abstract class MidnightConfig {
         JsonObject json = new JsonObject();
         for (Field f : entries(CONFIGS.get(modid))) {
             Object v = get(f);
-            if (v instanceof Number n) json.addProperty(f.getName(), n);
-            else if (v instanceof Boolean b) json.addProperty(f.getName(), b);
-            else json.addProperty(f.getName(), v == null ? null : v instanceof Enum<?> e ? e.name() : v.toString());
+            if (v instanceof Boolean b) json.addProperty(f.getName(), b);
+            else json.addProperty(f.getName(), (Number) v);
         }
         try {
             Path file = file(modid);
@@ -110,27 +107,16 @@ public abstract class MidnightConfig {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The entries here are booleans and ints (an int is held to the entry's min). */
     private static Object parse(Field f, String s) {
-        Class<?> t = f.getType();
-        Entry e = f.getAnnotation(Entry.class);
-        try {
-            if (t == boolean.class || t == Boolean.class) {
-                if (!s.equalsIgnoreCase("true") && !s.equalsIgnoreCase("false")) throw new IllegalArgumentException("not true or false: " + s);
-                return Boolean.parseBoolean(s);
-            }
-            if (t == String.class) return s;
-            if (t.isEnum()) return Enum.valueOf((Class) t, s);
-            if (t == int.class || t == Integer.class || t == long.class || t == Long.class) {
-                long v = (long) Math.max(e.min(), Math.min(e.max(), Long.parseLong(s)));
-                return t == long.class || t == Long.class ? (Object) v : (Object) (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, v));
-            }
-            double d = Math.max(e.min(), Math.min(e.max(), Double.parseDouble(s)));
-            if (t == float.class || t == Float.class) return (float) d;
-            if (t == double.class || t == Double.class) return d;
-        } catch (NumberFormatException ex) {
-            throw new IllegalArgumentException("not a number: " + s);
+        if (f.getType() == boolean.class) {
+            if (!s.equalsIgnoreCase("true") && !s.equalsIgnoreCase("false")) throw new IllegalArgumentException("not true or false: " + s);
+            return Boolean.parseBoolean(s);
         }
-        throw new IllegalArgumentException("unsupported entry type " + t.getSimpleName());
+        try {
+            return (int) Math.max(f.getAnnotation(Entry.class).min(), Integer.parseInt(s));
+        } catch (NumberFormatException ex) {
+            throw new IllegalArgumentException("not a whole number: " + s);
+        }
     }
 }
