@@ -250,7 +250,6 @@ public class MinecraftServer {
 
     public void spawnItem(class_3222 player, String itemId, int count) {
         class_1792 item = item(itemId);
-        positive(count);
         for (int n; count > 0; count -= n) {
             n = Math.min(count, item.maxStackSize);
             class_1542 entity = new class_1542(overworld, player.method_24515(), new class_1799(item, n));
@@ -261,7 +260,6 @@ public class MinecraftServer {
 
     public void dropItem(class_3222 player, String itemId, int count) {
         class_1792 item = item(itemId);
-        positive(count);
         class_1661 inventory = player.method_31548();
         int have = 0;
         for (int slot : inventory.slots()) if (inventory.method_5438(slot).method_7909() == item) have += inventory.method_5438(slot).method_7947();
@@ -284,13 +282,11 @@ public class MinecraftServer {
     public void mine(class_3222 player, String blockId, int n) {
         class_2960 id = class_2960.method_60654(blockId);
         if (!class_7923.field_41175.method_10250(id) || id.method_12832().equals("air")) throw new IllegalArgumentException("Unknown block: " + blockId);
-        positive(n);
         player.awardStat(class_3468.field_15427.get(class_7923.field_41175.method_10223(id)), n);
     }
 
     public void craft(class_3222 player, String itemId, int n) {
         class_1792 item = item(itemId);
-        positive(n);
         player.awardStat(class_3468.field_15370.get(item), n);
     }
 
@@ -332,10 +328,6 @@ public class MinecraftServer {
         class_2960 id = class_2960.method_60654(itemId);
         if (!class_7923.field_41178.method_10250(id) || id.method_12832().equals("air")) throw new IllegalArgumentException("Unknown item: " + itemId);
         return class_7923.field_41178.method_10223(id);
-    }
-
-    private static void positive(int n) {
-        if (n < 1) throw new IllegalArgumentException("The count must be at least 1");
     }
 
     public static JsonElement readJson(Path file) {
