@@ -241,7 +241,7 @@ public class MinecraftServer {
     public class_3222 respawn(class_3222 old) {
         class_3222 player = new class_3222(this, overworld, old.method_5667());
         player.field_13987 = old.field_13987;
-        if (player.field_13987 != null) player.field_13987.field_14140 = player;
+        player.field_13987.field_14140 = player;
         List<class_3222> players = playerList.method_14571();
         players.set(players.indexOf(old), player);
         old.discard();

@@ -27,7 +27,6 @@ import net.minecraft.class_1661;
 import net.minecraft.class_2985;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_3244;
 import net.minecraft.class_332;
 import net.minecraft.class_634;
 import net.minecraft.class_746;
@@ -279,7 +278,7 @@ public final class Main {
         }
         public void started(MinecraftServer server) { ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server); }
         public void joined(class_3222 player, MinecraftServer server) {
-            ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987 != null ? player.field_13987 : new class_3244(player), payload -> ServerPlayNetworking.send(player, payload), server);
+            ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
         }
         public void serverTick(MinecraftServer server) { ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server); }
         public void clientTick(class_310 client) { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client); }
