@@ -95,16 +95,14 @@ public class MinecraftServer {
         registryAccess.registries.forEach((key, registry) -> bindTags(resources, "tags/" + key.location().method_12832(), registry));
     }
 
-    /** Tag files of every pack, in order, add their values ("replace": true starts over); a tag missing a required value is left out. */
+    /** Tag files of every pack, in order, add their values; a tag missing a value is left out. */
     private static <T> void bindTags(class_3300 resources, String dir, class_2378.Mapped<T> registry) {
         Map<class_2960, List<JsonElement>> raw = new LinkedHashMap<>();
         resources.stacks(dir, ".json").forEach((id, files) -> {
             List<JsonElement> values = new ArrayList<>();
             for (Path file : files) {
                 try {
-                    JsonObject o = readJson(file).getAsJsonObject();
-                    if (o.has("replace") && o.get("replace").getAsBoolean()) values.clear();
-                    o.getAsJsonArray("values").forEach(values::add);
+                    readJson(file).getAsJsonObject().getAsJsonArray("values").forEach(values::add);
                 } catch (RuntimeException e) {
                     LOGGER.error("Couldn't read tag list {} from {}", id, file.toUri(), e);
                 }
@@ -124,8 +122,7 @@ public class MinecraftServer {
         List<T> values = new ArrayList<>();
         List<String> missing = new ArrayList<>();
         for (JsonElement e : raw.get(id)) {
-            JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
-            String ref = o != null ? o.get("id").getAsString() : e.getAsString();
+            String ref = e.getAsString();
             List<T> found;
             try {
                 class_2960 refId = class_2960.method_60654(ref.startsWith("#") ? ref.substring(1) : ref);
@@ -135,7 +132,7 @@ public class MinecraftServer {
                 found = null;
             }
             if (found != null) found.stream().filter(v -> !values.contains(v)).forEach(values::add);
-            else if (o == null || !o.has("required") || o.get("required").getAsBoolean()) missing.add(ref);
+            else missing.add(ref);
         }
         visiting.remove(id);
         if (!missing.isEmpty()) LOGGER.error("Couldn't load tag {} as it is missing following references: {}", id, String.join(", ", missing));
