@@ -72,7 +72,7 @@ public interface FabricLoader {
                 JsonObject eps = mod.getAsJsonObject("entrypoints");
                 if (eps == null || !eps.has(key)) continue;
                 for (JsonElement e : eps.getAsJsonArray(key)) {
-                    String cls = e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString();
+                    String cls = e.getAsString();
                     try {
                         out.add(type.cast(Class.forName(cls).getDeclaredConstructor().newInstance()));
                     } catch (ReflectiveOperationException ex) {
