@@ -33,16 +33,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         list.add(i, tag);
     }
 
-    @Override
-    public class_2520 set(int i, class_2520 tag) {
-        return list.set(i, tag);
-    }
-
-    @Override
-    public class_2520 remove(int i) {
-        return list.remove(i);
-    }
-
     public class_2487 method_10602(int i) {
         return i >= 0 && i < size() && get(i) instanceof class_2487 c ? c : new class_2487();
     }
