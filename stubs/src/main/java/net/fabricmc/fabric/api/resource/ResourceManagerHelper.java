@@ -11,9 +11,9 @@ import net.minecraft.server.MinecraftServer;
 public interface ResourceManagerHelper {
     void registerReloadListener(IdentifiableResourceReloadListener listener);
 
-    /** Only server data is reloaded in this host; client resource listeners are kept nowhere. */
+    /** Server data, the only pack type there is here. */
     static ResourceManagerHelper get(class_3264 type) {
-        return type == class_3264.field_14190 ? MinecraftServer.RELOAD_LISTENERS::add : listener -> { };
+        return MinecraftServer.RELOAD_LISTENERS::add;
     }
 
     /** Pack id "namespace:path", files from resourcepacks/path of the mod; false when the mod has no such pack. */
