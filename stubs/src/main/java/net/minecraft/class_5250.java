@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class class_5250 implements class_2561 {
-    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
+    private static final Pattern ARG = Pattern.compile("%s");
     private final String text; // the literal text, or the translation key when args is not null
     private final Object[] args;
     private class_2583 style = class_2583.EMPTY;
@@ -43,13 +43,9 @@ public class class_5250 implements class_2561 {
         StringBuilder out = new StringBuilder();
         int next = 0;
         while (m.find()) {
-            String value = "%";
-            if (m.group(2).equals("s")) {
-                int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                if (i < 0 || i >= args.length) return text;
-                value = args[i] instanceof class_5348 c ? c.getString() : String.valueOf(args[i]);
-            }
-            m.appendReplacement(out, Matcher.quoteReplacement(value));
+            if (next >= args.length) return text;
+            Object arg = args[next++];
+            m.appendReplacement(out, Matcher.quoteReplacement(arg instanceof class_5348 c ? c.getString() : String.valueOf(arg)));
         }
         return m.appendTail(out).toString();
     }
