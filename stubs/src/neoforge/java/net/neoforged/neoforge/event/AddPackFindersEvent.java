@@ -23,6 +23,6 @@ public class AddPackFindersEvent extends Event {
     /** Pack id "mod/" + location, files from the location's path in the mod's resources. */
     public void addPackFinders(ResourceLocation packLocation, PackType packType, Component packNameDisplay, PackSource packSource,
                                boolean alwaysActive, Pack.Position packPosition) {
-        if (packType == this.packType) PackRepository.registerBuiltin("mod/" + packLocation, packLocation.getPath());
+        PackRepository.registerBuiltin("mod/" + packLocation, packLocation.getPath());
     }
 }
