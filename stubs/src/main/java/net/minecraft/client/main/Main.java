@@ -137,7 +137,7 @@ public final class Main {
     /** Runs one console command, printing a confirmation or an error; false once the game should exit. */
     public boolean run(String line) {
         String[] a = line.trim().split("\\s+");
-        if (a[0].isEmpty() || a[0].startsWith("#")) return true;
+        if (a[0].isEmpty()) return true;
         try {
             return command(a);
         } catch (IllegalArgumentException e) {
