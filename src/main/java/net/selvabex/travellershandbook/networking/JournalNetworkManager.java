@@ -43,10 +43,14 @@ public final class JournalNetworkManager {
     }
 
     /**
-     * State is kept as an entity tag, so it only lasts as long as that player entity.
+     * State is kept as an entity tag, so it only lasts as long as that player entity. A newly set
+     * tag is synced at once, so a sync sent before the server heard of the opening does not
+     * bring the hint back.
      */
     public static void markJournalOpened(class_3222 player) {
-        player.method_5780(JOURNAL_OPENED_TAG);
+        if (player.method_5780(JOURNAL_OPENED_TAG)) {
+            syncToPlayer(player);
+        }
     }
 
     /**

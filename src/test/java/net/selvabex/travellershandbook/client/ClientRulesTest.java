@@ -25,7 +25,8 @@ class ClientRulesTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         d = new GameDriver(dir).start();
-        d.run("config loadDefaultEntries false", "config entryToastDelayTicks 30", "tick 2");
+        // the first opening brings a sync of the server's entries, so it comes before the entries fed below
+        d.run("config loadDefaultEntries false", "config entryToastDelayTicks 30", "key N", "tick 2", "key ESCAPE");
     }
 
     /** An entry in category cat; each mode adds one requirement, met when done. */

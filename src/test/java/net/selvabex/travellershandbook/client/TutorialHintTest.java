@@ -39,4 +39,11 @@ class TutorialHintTest {
         inv.method_5447(40, class_1799.EMPTY);
         assertTrue(d.run("tick", "screen").contains("Press ["));
     }
+
+    @Test
+    void openingTheJournalJustBeforeASyncKeepsTheHintAway(@TempDir Path dir) {
+        GameDriver d = new GameDriver(dir).start();
+        // the first progress check (tick 20) sends the entries before the server hears of the opening
+        assertFalse(d.run("tick 18", "key N", "tick", "key ESCAPE", "tick 3", "screen").contains("Press ["));
+    }
 }
