@@ -54,11 +54,12 @@ public final class JournalNetworkManager {
     }
 
     /**
-     * A replacement player entity does not inherit the tag on its own, so it is copied here.
+     * A replacement player entity does not inherit the tag on its own, so it is copied here; the
+     * caller syncs the replacement afterwards.
      */
     public static void copyJournalState(class_1657 original, class_3222 replacement) {
         if (hasJournalBeenOpened(original)) {
-            markJournalOpened(replacement);
+            replacement.method_5780(JOURNAL_OPENED_TAG);
         }
     }
 
