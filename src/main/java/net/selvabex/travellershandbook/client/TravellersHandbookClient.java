@@ -18,7 +18,6 @@ import net.minecraft.class_3675;
 import net.selvabex.travellershandbook.TravellersHandbookConfig;
 import net.selvabex.travellershandbook.client.hud.JournalTutorialOverlay;
 import net.selvabex.travellershandbook.client.screen.JournalScreen;
-import net.selvabex.travellershandbook.client.JournalNotificationManager;
 import net.selvabex.travellershandbook.data.JournalRequirement;
 import net.selvabex.travellershandbook.networking.JournalNetworkManager;
 

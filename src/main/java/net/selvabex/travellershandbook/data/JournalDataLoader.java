@@ -2,7 +2,6 @@ package net.selvabex.travellershandbook.data;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,8 +43,7 @@ public class JournalDataLoader extends class_4309 {
             try {
                 JsonElement element = prepared.get(id);
                 if (element != null) {
-                    JsonObject jsonObject = element.getAsJsonObject();
-                    SERVER_ENTRIES.put(id, JournalEntry.fromJson(jsonObject));
+                    SERVER_ENTRIES.put(id, JournalEntry.fromJson(element.getAsJsonObject()));
                 }
             } catch (Exception e) {
                 TravellersHandbook.LOGGER.error("Failed to parse sorted journal entry JSON: {}", id, e);

@@ -699,7 +699,6 @@ public class JournalScreen extends class_437 {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        double delta = verticalAmount;
         // The mouse wheel scrolls whichever page lies under the cursor; 165 px from the left edge
         // splits the two pages.
         int centerCrease = this.leftPos + 165;
@@ -708,7 +707,7 @@ public class JournalScreen extends class_437 {
             int maxLeftScroll = Math.max(0, totalLeftContentHeight - leftViewportHeight);
             if (maxLeftScroll > 0) {
                 // Each wheel notch moves 12 pixels; up scrolls toward the top.
-                leftPageScrollAmount = class_3532.method_15350(leftPageScrollAmount - delta * 12, 0, maxLeftScroll);
+                leftPageScrollAmount = class_3532.method_15350(leftPageScrollAmount - verticalAmount * 12, 0, maxLeftScroll);
                 return true;
             }
         } else if (mouseX >= centerCrease && mouseX <= this.leftPos + imageWidth) {
@@ -716,7 +715,7 @@ public class JournalScreen extends class_437 {
             // page has been drawn.
             int maxRightScroll = Math.max(0, rightContentHeight - rightViewportHeight);
             if (maxRightScroll > 0) {
-                rightPageScrollAmount = class_3532.method_15350(rightPageScrollAmount - delta * 12, 0, maxRightScroll);
+                rightPageScrollAmount = class_3532.method_15350(rightPageScrollAmount - verticalAmount * 12, 0, maxRightScroll);
                 return true;
             }
         }
