@@ -64,7 +64,7 @@ public final class FabricMain implements ModInitializer {
      * is missing, an error is logged and the default pack stays unmanaged.
      */
     private static void registerDefaultEntriesPack() {
-        FabricLoader.getInstance().getModContainer("travellers_handbook").ifPresentOrElse(modContainer -> {
+        FabricLoader.getInstance().getModContainer(TravellersHandbook.MOD_ID).ifPresentOrElse(modContainer -> {
             class_2960 packId = TravellersHandbook.id("default_entries");
             boolean registered = ResourceManagerHelper.registerBuiltinResourcePack(
                     packId,

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
-import net.selvabex.travellershandbook.TravellersHandbook;
 import net.selvabex.travellershandbook.networking.JournalNetworkManager;
 
 /**
@@ -13,7 +12,7 @@ import net.selvabex.travellershandbook.networking.JournalNetworkManager;
  */
 public record FabricSyncPayload(List<JournalNetworkManager.SyncEntry> entries, boolean journalOpened)
         implements class_8710 {
-    public static final class_8710.class_9154<FabricSyncPayload> TYPE = new class_8710.class_9154<>(TravellersHandbook.id("sync_entries"));
+    public static final class_8710.class_9154<FabricSyncPayload> TYPE = new class_8710.class_9154<>(JournalNetworkManager.SYNC_PACKET_ID);
     /**
      * Encoding and decoding live in JournalNetworkManager so this wire format matches its
      * writeSync/readSync pair.

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.selvabex.travellershandbook.TravellersHandbook;
 import net.selvabex.travellershandbook.networking.JournalNetworkManager;
 
 /**
@@ -14,7 +13,7 @@ import net.selvabex.travellershandbook.networking.JournalNetworkManager;
 public record NeoForgeSyncPayload(List<JournalNetworkManager.SyncEntry> entries, boolean journalOpened)
         implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<NeoForgeSyncPayload> TYPE =
-            new CustomPacketPayload.Type<>(TravellersHandbook.id("sync_entries"));
+            new CustomPacketPayload.Type<>(JournalNetworkManager.SYNC_PACKET_ID);
     /**
      * Encoding is left to the shared manager so buffer layout stays in one place; writeSync and
      * readSync must read and write the same fields in the same order.
